@@ -9,11 +9,13 @@ import oracle.wsi.tools.common.GeneralConfig;
 import oracle.wsi.tools.common.OrderedMap;
 import oracle.wsi.tools.common.cli.CommandLine;
 import oracle.wsi.tools.common.cli.CommandLineArg;
+import oracle.wsi.tools.common.cli.HtmlUsagePageGenerator;
 import oracle.wsi.tools.common.cli.MainBase;
+import oracle.wsi.tools.common.cli.VersionProvider;
 
 /**
- * Command-line entry point that registers the single "process" command, whose executor is a
- * PolicyDeterminer.
+ * Command-line entry point that registers the "process" command, whose executor is a
+ * PolicyDeterminer, then the prebuilt "print" and "version" commands.
  */
 public class Main extends MainBase {
 	/**
@@ -57,6 +59,12 @@ public class Main extends MainBase {
 			command.updateShortCut();
 			addCommandLine(command);
 			
+			PRINT_COMMAND.setExecutor(new HtmlUsagePageGenerator(getMain()));
+			VERSION_COMMAND.setExecutor(new VersionProvider());
+			for (CommandLine prebuilt : new CommandLine[] {PRINT_COMMAND, VERSION_COMMAND}) {
+				prebuilt.addHelpArgs();
+				addCommandLine(prebuilt);
+			}
 		}catch (Exception err) {
 			err.printStackTrace();
 		}

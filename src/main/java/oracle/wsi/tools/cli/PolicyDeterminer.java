@@ -135,9 +135,9 @@ public class PolicyDeterminer implements CliExecutor {
 			this.processRecursive = Boolean.valueOf(command.getArgValue(CommonConstants.PARAM_ASSERT_RECURSIVELY, "false"));
 			
 			// With no log file given, a fresh empty log is written to the default path, replacing
-			// any existing file there.
-			if (this.logFile == null) {
-				File l = new File(PolicyDeterminer.DEFALT_LOG_FILE);
+			// any existing file there; a given path that does not exist yet gets the same empty log.
+			if (this.logFile == null || !new File(this.logFile).exists()) {
+				File l = new File(this.logFile == null ? PolicyDeterminer.DEFALT_LOG_FILE : this.logFile);
 				GeneralConfig.writeToFile(l, getEmptyLogFile());
 				
 				Logger.DEFAULT.printlnDebug("Created new log file " + l.getAbsolutePath());
@@ -310,6 +310,10 @@ public class PolicyDeterminer implements CliExecutor {
 				polElement.setAttribute("portTypeQName", eff.getPortTypeQName() == null? "": eff.getPortTypeQName());
 				polElement.setAttribute("bindingUri", eff.getBindingUri() == null? "": eff.getBindingUri());
 				polElement.setAttribute("transportUri", eff.getTransportUri() == null? "": eff.getTransportUri());
+				// A feature reused from an earlier run drops its old alternatives first.
+				while (polElement.hasChildNodes()) {
+					polElement.removeChild(polElement.getFirstChild());
+				}
 				
 				eff.getEffectivePolicy().printToElement(polElement, registry);
 			}

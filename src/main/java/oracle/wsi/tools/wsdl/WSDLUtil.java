@@ -1,5 +1,6 @@
 package oracle.wsi.tools.wsdl;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,12 +15,13 @@ import org.w3c.dom.Element;
 
 public class WSDLUtil {
   /**
-   * Loads the document at the given URI. The import tree is built only when the root is a wsdl
-   * definitions element; any other root returns a node with no children.
+   * Loads the document at the given URI or file path; a path that names an existing file is kept
+   * as its file: URL, so imports resolve against it. The import tree is built only when the root is
+   * a wsdl definitions element; any other root returns a node with no children.
    */
   public static WSDLResource download(String wsdl) throws Exception {
     WSDLResource root = new WSDLResource();
-    root.absoluteURI = wsdl;
+    root.absoluteURI = new File(wsdl).isFile() ? new File(wsdl).toURI().toString() : wsdl;
     root.element = XMLUtil.getFileAsDocument(wsdl).getDocumentElement();
     root.locationValue = wsdl;
     root.wsdl = Arrays.asList(CommonConstants.ALL_WSDL_NS).contains(root.element.getNamespaceURI()) &&

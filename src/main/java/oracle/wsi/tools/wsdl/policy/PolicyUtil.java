@@ -26,11 +26,13 @@ public class PolicyUtil {
 	 
 	 /**
 	  * Each alternative from the policy becomes a PolicyAlternative, and every member must be an
-	  * Assertion or the cast fails. A null policy gives an empty EffectivePolicy.
+	  * Assertion or the cast fails. A null policy, or one with no assertion at all, gives an empty
+	  * EffectivePolicy.
 	  */
 	 public static EffectivePolicy convert(Policy pol, PolicyRegistry registry) {
 		 PolicyAlternative set = null;
 		 EffectivePolicy list = new EffectivePolicy();
+		 boolean hasAssertion = false;
 		 if (pol == null) return list;
 		 Iterator it = pol.getAlternatives(registry);
 		 while (it.hasNext()) {
@@ -43,12 +45,12 @@ public class PolicyUtil {
 				 set.addAssertion((Assertion)obj);
 				 toAdd = true;
 			 }
-			 // Empty alternatives are dropped, because union treats an EffectivePolicy with no
-			 // alternatives as no constraint.
-			 if (toAdd) list.addAlternative(set);
+			 // An empty alternative is kept: it makes every assertion of the others only supported.
+			 list.addAlternative(set);
+			 hasAssertion |= toAdd;
 		 }
 
-		 return list;
+		 return hasAssertion ? list : new EffectivePolicy();
 	 }
 	 
 	 /**

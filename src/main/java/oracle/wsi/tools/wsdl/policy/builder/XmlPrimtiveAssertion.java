@@ -104,10 +104,9 @@ public class XmlPrimtiveAssertion implements Assertion {
 		Element all = element.getOwnerDocument().createElementNS(policyURI, "All");
 		policy.appendChild(all);
 		
-		// appendChild moves each child element out of element and into the new All. After this
-		// call, element no longer holds them.
+		// Copies of the child elements go into the new All, so element stays whole.
 		for(Element el : childs){
-			all.appendChild(el);			
+			all.appendChild(el.cloneNode(true));			
 		}
 		
 		
