@@ -71,9 +71,10 @@ public class Policy extends AbstractPolicyOperator {
 		default:
 			result.add(new ArrayList<Assertion>());
 			for (Object child : ((PolicyOperator) component).getPolicyComponents()) {
+				List<List<Assertion>> childAlternatives = alternatives((PolicyComponent) child, reg, deep);
 				List<List<Assertion>> product = new ArrayList<List<Assertion>>();
 				for (List<Assertion> left : result) {
-					for (List<Assertion> right : alternatives((PolicyComponent) child, reg, deep)) {
+					for (List<Assertion> right : childAlternatives) {
 						List<Assertion> alternative = new ArrayList<Assertion>(left);
 						alternative.addAll(right);
 						product.add(alternative);
