@@ -28,6 +28,8 @@ public class WSDLResource {
   public String locationValue;
   public Element parentImportElement;
   public List<WSDLResource> children;
+  /** Set by wsipClone: the document is already in the tree where it was first imported. */
+  public boolean cloned;
 
   /**
    * Prints this node and its children as an indented tree, adding "|-" for each level.
@@ -112,16 +114,16 @@ public class WSDLResource {
   }
 
   /**
-   * Shallow copy that shares element and the children list with the source. parentImportElement
-   * and locationValue are left unset so the caller can set them for the new import site. Because
-   * children is shared, adding to it affects every clone.
+   * Shallow copy that shares element with the source but not its children, which stay below the
+   * source only, so an import cycle does not make the tree loop. parentImportElement and
+   * locationValue are left unset so the caller can set them for the new import site.
    */
   public WSDLResource wsipClone() {
     WSDLResource node = new WSDLResource();
     node.wsdl = this.wsdl;
     node.element = this.element;
     node.absoluteURI = this.absoluteURI;
-    node.children = this.children;
+    node.cloned = true;
     return node;
   }
 
@@ -290,7 +292,7 @@ public class WSDLResource {
       return;
     }
     // Inline schemas are processed as schema resources and their imports become children of this WSDL
-    NodeList schemaList = ((Element) typesList.item(0)).getElementsByTagName("schema");
+    NodeList schemaList = ((Element) typesList.item(0)).getElementsByTagNameNS("*", "schema");
     // One clone stands in for each inline schema in turn. children is reset each pass so that only
     // that schema's imports are collected, and those are then moved onto this WSDL.
     WSDLResource node = wsipClone();

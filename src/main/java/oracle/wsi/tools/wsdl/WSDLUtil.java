@@ -63,7 +63,7 @@ public class WSDLUtil {
 
   /**
    * Recursion goes only into WSDL children; schema nodes are never searched for services, bindings
-   * or port types.
+   * or port types, nor are clones, whose documents are searched where they were first imported.
    */
   public static void collectAllServicesRecursive(WSDLResource res, List<WSDLService> all) {
     res.collectAllServices(all);
@@ -71,7 +71,7 @@ public class WSDLUtil {
       return;
     }
     for (WSDLResource r : res.children) {
-      if (r.wsdl) {
+      if (r.wsdl && !r.cloned) {
         collectAllServicesRecursive(r, all);
       }
     }
@@ -89,7 +89,7 @@ public class WSDLUtil {
       return;
     }
     for (WSDLResource r : res.children) {
-      if (r.wsdl) {
+      if (r.wsdl && !r.cloned) {
         collectAllBingingsRecursive(r, all);
       }
     }
@@ -107,7 +107,7 @@ public class WSDLUtil {
       return;
     }
     for (WSDLResource r : res.children) {
-      if (r.wsdl) {
+      if (r.wsdl && !r.cloned) {
         collectAllPortTypesRecursive(r, all);
       }
     }

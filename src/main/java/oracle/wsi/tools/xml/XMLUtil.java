@@ -122,7 +122,8 @@ public class XMLUtil {
 		List<Element> childs = getAllFirstChildElements(parent);
 		for(Element importNode:childs){
 			// The namespace and the local name must both match.
-			if((match.getNamespaceURI()==null ? importNode.getNamespaceURI() == null:match.getNamespaceURI().equals(importNode.getNamespaceURI())) && importNode.getLocalName().equals(match.getLocalPart())){
+			// A QName holds "" for no namespace, where DOM gives null.
+			if(match.getNamespaceURI().equals(importNode.getNamespaceURI()==null ? "" : importNode.getNamespaceURI()) && importNode.getLocalName().equals(match.getLocalPart())){
 				list.add(importNode);
 			}
 		}

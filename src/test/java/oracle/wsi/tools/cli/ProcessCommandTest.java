@@ -102,6 +102,12 @@ public class ProcessCommandTest {
 
 		assertEquals(Map.of("Pa urn:ex/A", "required", "Pa urn:ex/B", "supported"),
 				modes(run(log, "-wsdl", wsdl, "-portName", "Pa", "-assertionQName", "{urn:ex}A")));
+
+		write(log.getParentFile(), log.getName(), "<testLog><descriptionFiles><feature serviceQName=\"{urn:svc}S1\" portName=\"Pa\" name=\"urn:ex/A\" mode=\"stale\"/></descriptionFiles></testLog>");
+		run(log, "-wsdl", wsdl, "-portName", "Pa");
+		List<Element> files = XMLUtil.getAllFirstChildElements(XMLUtil.getFileAsDocument(log.getPath()).getDocumentElement());
+		assertEquals(1, files.size());
+		assertEquals(Map.of("Pa urn:ex/A", "required", "Pa urn:ex/B", "supported"), modes(XMLUtil.getAllFirstChildElements(files.get(0))));
 	}
 
 	@Test
@@ -143,7 +149,7 @@ public class ProcessCommandTest {
 	@Test
 	public void importedWsdlAndRemoteReferenceGivenAsFilePath() throws Exception {
 		File remote = write(folder.getRoot(), "remote.xml", policy("<ex:Remote/><ex:RemoteOpt wsp:Optional=\"true\"/>"));
-		wsdl(folder.getRoot(), "binding.wsdl", "<wsp:Policy wsu:Id=\"Imported\"><ex:FromImport/></wsp:Policy>"
+		wsdl(folder.getRoot(), "binding.wsdl", "<wsdl:import namespace=\"urn:svc\" location=\"main.wsdl\"/><wsp:Policy wsu:Id=\"Imported\"><ex:FromImport/></wsp:Policy>"
 				+ "<wsdl:portType name=\"PT\"/><wsdl:binding name=\"B\" type=\"tns:PT\"><wsp:PolicyReference URI=\"#Imported\"/></wsdl:binding>");
 		File main = wsdl(folder.getRoot(), "main.wsdl", "<wsdl:import namespace=\"urn:svc\" location=\"binding.wsdl\"/>"
 				+ "<wsdl:service name=\"S\"><wsdl:port name=\"P\" binding=\"tns:B\">"

@@ -34,9 +34,9 @@ public class WSDLResourceTest {
 		write(root, "b.xsd", "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:a\"/>");
 		File main = write(root, "main.wsdl", "<wsdl:definitions xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\" targetNamespace=\"urn:m\">"
 				+ "<wsdl:import namespace=\"urn:o\" location=\"other.wsdl\"/><wsdl:types>"
-				+ "<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:m\">"
-				+ "<import namespace=\"urn:a\" schemaLocation=\"a.xsd\"/><import namespace=\"urn:a\" schemaLocation=\"b.xsd\"/>"
-				+ "</schema></wsdl:types></wsdl:definitions>");
+				+ "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:m\">"
+				+ "<xs:import namespace=\"urn:a\" schemaLocation=\"a.xsd\"/><xs:import namespace=\"urn:a\" schemaLocation=\"b.xsd\"/>"
+				+ "</xs:schema></wsdl:types></wsdl:definitions>");
 
 		WSDLResource resource = WSDLUtil.download(main.getPath());
 		resource.resolveAgainstContextBase("");
@@ -48,5 +48,20 @@ public class WSDLResourceTest {
 		assertEquals(name("b.xsd", ".xsd"), schemaImports.get(1).getAttribute("schemaLocation"));
 		Element include = resource.children.get(1).children.get(0).parentImportElement;
 		assertEquals(name("b.xsd", ".xsd"), include.getAttribute("schemaLocation"));
+	}
+
+	@Test
+	public void importCycleEndsAtTheClone() throws Exception {
+		File root = folder.getRoot();
+		String start = "<wsdl:definitions xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\" targetNamespace=\"urn:o\"><wsdl:import location=\"";
+		write(root, "b.wsdl", start + "a.wsdl\"/></wsdl:definitions>");
+		write(root, "c.wsdl", start + "b.wsdl\"/></wsdl:definitions>");
+		File a = write(root, "a.wsdl", start + "b.wsdl\"/><wsdl:import location=\"c.wsdl\"/></wsdl:definitions>");
+
+		WSDLResource resource = WSDLUtil.download(a.getPath());
+		resource.resolveAgainstContextBase("");
+
+		assertEquals(name("c.wsdl", ".wsdl"), resource.children.get(1).locationValue);
+		assertEquals(name("a.wsdl", ".wsdl"), resource.children.get(0).children.get(0).parentImportElement.getAttribute("location"));
 	}
 }

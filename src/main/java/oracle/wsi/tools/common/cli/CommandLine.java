@@ -229,8 +229,7 @@ public class CommandLine {
 	}
 
 	/**
-	 * Returns the argument whose shortcut equals sc. The scan stops with null at the first
-	 * argument that has no shortcut, so later arguments are not checked.
+	 * Returns the argument whose shortcut equals sc; arguments that have no shortcut are skipped.
 	 */
 	public CommandLineArg findWithShortCut(String sc) {
 
@@ -240,7 +239,7 @@ public class CommandLine {
 		for (NameValuePair<String, CommandLineArg> arg : args.getList()) {
 
 			if(arg.getValue().getShortCut()==null){
-				return null;
+				continue;
 			}
 			if (arg.getValue().getShortCut().equals(sc))
 				return  arg.getValue();

@@ -162,11 +162,11 @@ public class PolicyEngine {
 	/**
 	 * Returns <code>PolicyReference</code> object.
 	 * @param element input XML element
-	 * @return PolicyReference object
+	 * @return PolicyReference object, or null if the element is not a PolicyReference in the policy namespace.
 	 */
 	public PolicyReference getPolicyReference(Element element) {
-		if (!policyURI.equals(element.getNamespaceURI()) &&
-				PolicyEngine.POLICY_REF.equals(element.getLocalName())) {
+		if (!policyURI.equals(element.getNamespaceURI()) ||
+				!PolicyEngine.POLICY_REF.equals(element.getLocalName())) {
 			return null;
 		}
 		PolicyReference ps = new PolicyReference();

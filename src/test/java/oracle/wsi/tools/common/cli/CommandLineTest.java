@@ -43,6 +43,14 @@ public class CommandLineTest {
 		command = parse("process", "-wsdl", "a.wsdl", "-assertRecursive", "false", "-debug");
 		assertEquals("false", command.getArgValue("assertRecursive"));
 		assertTrue(command.toEnableDebug());
+
+		CommandLine own = new CommandLine();
+		own.addArg(new CommandLineArg("plain", false, true, "No shortcut."));
+		CommandLineArg later = new CommandLineArg("later", false, true, "Has a shortcut.");
+		later.setShortCut("l");
+		own.addArg(later);
+		own.parse(new String[] {"own", "-l", "v"});
+		assertEquals("v", own.getArgValue("later"));
 	}
 
 	@Test
