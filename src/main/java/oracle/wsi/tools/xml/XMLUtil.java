@@ -121,9 +121,9 @@ public class XMLUtil {
 		
 		List<Element> childs = getAllFirstChildElements(parent);
 		for(Element importNode:childs){
-			// The namespace and the local name must both match.
-			// A QName holds "" for no namespace, where DOM gives null.
-			if(match.getNamespaceURI().equals(importNode.getNamespaceURI()==null ? "" : importNode.getNamespaceURI()) && importNode.getLocalName().equals(match.getLocalPart())){
+			// The namespace and the local name must both match; as in collectElements, the QName
+			// turns a null namespace into the empty string.
+			if(new QName(importNode.getNamespaceURI(), importNode.getLocalName()).equals(match)){
 				list.add(importNode);
 			}
 		}
