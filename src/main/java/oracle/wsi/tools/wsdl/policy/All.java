@@ -2,6 +2,8 @@ package oracle.wsi.tools.wsdl.policy;
 
 import java.util.List;
 
+import oracle.wsi.tools.CommonConstants;
+
 /**
  * Represents the <code>All</code> operator
  */
@@ -36,7 +38,6 @@ public class All extends AbstractPolicyOperator {
 	 * @return  the type for this <code>PolicyComponent</code>.
 	 */
 	public short getType() {
-		// Type 3 marks All; ExactlyOne uses 2, Policy 1 and PolicyReference 4.
-		return 3;
+		return CommonConstants.TYPE_ALL;
 	}
 }

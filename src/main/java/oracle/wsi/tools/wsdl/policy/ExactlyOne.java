@@ -1,5 +1,7 @@
 package oracle.wsi.tools.wsdl.policy;
 
+import oracle.wsi.tools.CommonConstants;
+
 /**
  * Represents the <code>ExactlyOne</code> operator
  */
@@ -11,7 +13,7 @@ public class ExactlyOne extends AbstractPolicyOperator {
 	 * @return  the type for this <code>PolicyComponent</code>.
 	 */
 	 public final short getType() {
-		 // Type 2 marks ExactlyOne; the method is final so a subclass cannot change it.
-		 return 2;
+		 // The method is final so a subclass cannot change it.
+		 return CommonConstants.TYPE_EXACTLYONE;
 	 }
 }

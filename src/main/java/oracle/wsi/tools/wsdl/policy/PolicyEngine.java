@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
+import oracle.wsi.tools.CommonConstants;
 import oracle.wsi.tools.wsdl.policy.builder.AssertionBuilder;
 import oracle.wsi.tools.xml.XMLUtil;
 
@@ -219,8 +220,8 @@ public class PolicyEngine {
 			Element operationElement,
 			PolicyOperator operator) {
 
-		// Type 1 is Policy: copy its attributes
-		if (1 == operator.getType()) {
+		// A Policy copies its attributes
+		if (CommonConstants.TYPE_POLICY == operator.getType()) {
 			Policy policyOperator = (Policy)operator;
 
 			// Attributes are keyed by namespace and local name, so an unprefixed attribute gets a

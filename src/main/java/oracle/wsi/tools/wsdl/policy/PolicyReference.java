@@ -1,5 +1,6 @@
 package oracle.wsi.tools.wsdl.policy;
 
+import oracle.wsi.tools.CommonConstants;
 import oracle.wsi.tools.common.GeneralConfig;
 import oracle.wsi.tools.common.Logger;
 import oracle.wsi.tools.xml.XMLUtil;
@@ -26,9 +27,8 @@ public class PolicyReference implements PolicyComponent {
 	 * @return true, if this <code>PolicyComponent</code> is equivalent to the argument.
 	 */
 	public boolean equal(PolicyComponent policyComponent) {
-		// Type 4 is PolicyReference
-		if (4 != policyComponent.getType()) return false;
-		// The cast relies on type 4 being returned only by PolicyReference.
+		if (CommonConstants.TYPE_POLICY_REF != policyComponent.getType()) return false;
+		// The cast relies on TYPE_POLICY_REF being returned only by PolicyReference.
 		String URI = ((PolicyReference)policyComponent).getURI();
 		// A reference with a null or empty URI equals nothing, not even itself.
 		if (URI == null || URI.length() == 0) return false;
@@ -36,7 +36,7 @@ public class PolicyReference implements PolicyComponent {
 	}
 
 	public short getType() {
-		return 4;
+		return CommonConstants.TYPE_POLICY_REF;
 	}
 
 	/**

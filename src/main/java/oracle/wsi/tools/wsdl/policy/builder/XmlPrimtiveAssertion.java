@@ -4,6 +4,7 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
+import oracle.wsi.tools.CommonConstants;
 import oracle.wsi.tools.wsdl.policy.All;
 import oracle.wsi.tools.wsdl.policy.Assertion;
 import oracle.wsi.tools.wsdl.policy.ExactlyOne;
@@ -71,7 +72,7 @@ public class XmlPrimtiveAssertion implements Assertion {
 	}	
 
 	public final short getType() {
-		return 5;
+		return CommonConstants.TYPE_ASSERTION;
 	}
 
 	/**
@@ -79,7 +80,7 @@ public class XmlPrimtiveAssertion implements Assertion {
 	 * ignored.
 	 */
 	public boolean equal(PolicyComponent policyComponent) {
-		if(policyComponent.getType()!=5)
+		if(policyComponent.getType()!=CommonConstants.TYPE_ASSERTION)
 			return false;
 		
 		return this.getName().equals(((Assertion)policyComponent).getName());
