@@ -211,20 +211,18 @@ public class WSDLResource {
         for (int j = 0; j < list.size(); j++) {
           Element importNode = list.get(j);
           Node locationAttr = importNode.getAttributes().getNamedItem("schemaLocation");
-          Node tnsAttr = importNode.getAttributes().getNamedItem("namespace");
           // Imports with no schemaLocation are skipped, since there is nothing to load.
           if (locationAttr != null) {
             String abs = getRelativeURLAsabsolure(locationAttr.getTextContent());
-            String tns = ((tnsAttr == null) ? findWSDLTns() : tnsAttr.getTextContent());
             WSDLResource existing = root.findNode(abs);
             if (existing != null) {
               existing = existing.wsipClone();
-              existing.parentImportElement = (Element) importNode;
+              existing.parentImportElement = importNode;
               existing.locationValue = locationAttr.getTextContent();
               addChildNode(existing);
             } else {
               existing = new WSDLResource();
-              existing.parentImportElement = (Element) importNode;
+              existing.parentImportElement = importNode;
               existing.element = XMLUtil.getFileAsDocument(abs).getDocumentElement();
               // An XSD import can point to a WSDL document, so the node type comes from the loaded
               // root's namespace.
@@ -263,10 +261,8 @@ public class WSDLResource {
       for (int j = 0; j < list.getLength(); j++) {
         Node importNode = list.item(j);
         Node locationAttr = importNode.getAttributes().getNamedItem("location");
-        Node tnsAttr = importNode.getAttributes().getNamedItem("namespace");
         if (locationAttr != null) {
           String abs = getRelativeURLAsabsolure(locationAttr.getTextContent());
-          String tns = ((tnsAttr == null) ? findWSDLTns() : tnsAttr.getTextContent());
           WSDLResource existing = root.findNode(abs);
           if (existing != null) {
             existing = existing.wsipClone();

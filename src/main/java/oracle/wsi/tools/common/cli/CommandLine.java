@@ -161,7 +161,7 @@ public class CommandLine {
 						String option = cArgs[i].substring(1, cArgs[i]
 								.length());
 
-						arg = (CommandLineArg) getArgs().get(option);
+						arg = getArgs().get(option);
 
 						if (arg == null) {
 							arg = findWithShortCut(option);
@@ -215,9 +215,9 @@ public class CommandLine {
 		}
 
 		// put the default values for the arguments that have no value.
-		Iterator it = getArgs().values().iterator();
+		Iterator<CommandLineArg> it = getArgs().values().iterator();
 		while (it.hasNext()) {
-			CommandLineArg arg = (CommandLineArg) it.next();
+			CommandLineArg arg = it.next();
 			if(arg.getOptionValue()==null){
 				arg.setOptionValue(arg.getOptionDefaltValue());
 			}
@@ -362,14 +362,12 @@ public class CommandLine {
 		
 		if(html)
 			pr.println("</h4><pre>");
-		Iterator it=getArgs().values().iterator();
+		Iterator<CommandLineArg> it=getArgs().values().iterator();
 			while (it.hasNext()) {
-			CommandLineArg arg=(CommandLineArg)it.next();
+			CommandLineArg arg=it.next();
 			if (!arg.isMandatory())
 				continue;
 			
-				String desc = arg.getDescription();
-				
 				pr.println(arg.getCLIHelpMessage(alignLength,MainBase.MAX_COLUMN_LENGTH));
 				pr.println();
 		}
@@ -395,7 +393,7 @@ public class CommandLine {
 		
 		it=getArgs().values().iterator();
 			while (it.hasNext()) {
-			CommandLineArg arg=(CommandLineArg)it.next();
+			CommandLineArg arg=it.next();
 			if (arg.isMandatory())
 				continue;
 			if (arg.isDebugArg())
@@ -428,7 +426,7 @@ public class CommandLine {
 
 		it=getArgs().values().iterator();
 			while (it.hasNext()) {
-			CommandLineArg arg=(CommandLineArg)it.next();
+			CommandLineArg arg=it.next();
 			if (!arg.isAdvancedOption())
 				continue;
 			
@@ -458,7 +456,7 @@ public class CommandLine {
 
 		it=getArgs().values().iterator();
 			while (it.hasNext()) {
-			CommandLineArg arg=(CommandLineArg)it.next();
+			CommandLineArg arg=it.next();
 			if (!arg.isDebugArg())
 				continue;
 			

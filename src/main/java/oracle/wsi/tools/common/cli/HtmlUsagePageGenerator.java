@@ -19,14 +19,14 @@ public class HtmlUsagePageGenerator implements CliExecutor {
 		  this.command=command;
 	  }
 	  /**
-	   * The command must declare an "output" argument, otherwise get returns null and the cast
-	   * call fails. The directory check's failure is rethrown as CliException.
+	   * The command must declare an "output" argument, otherwise get returns null and the call
+	   * fails. The directory check's failure is rethrown as CliException.
 	   */
 	  public void validate() throws CliException {
 		  /**
 		   * Check the argument is valid or not.
 		   */
-		  dir=((CommandLineArg)command.getArgs().get("output")).getOptionValue();
+		  dir=command.getArgs().get("output").getOptionValue();
 		  if(dir==null) throw new CliException("output should be specified");
 		  try {
 			dir=GeneralConfig.validateOutputDir(dir);

@@ -138,7 +138,7 @@ public abstract class MainBase {
         // are indented by that length plus 3 for " - ".
         int allignLength = GeneralConfig.getKeyMaxLength(main.getAllCommands());
         for (int i = 0; i < main.getAllCommands().getList().size(); i++) {
-            CommandLine command = (CommandLine) main.getAllCommands().getList().get(i).getValue();
+            CommandLine command = main.getAllCommands().getList().get(i).getValue();
             if (!html){
             
                 pr.println(GeneralConfig.convertToHelpText(
@@ -177,7 +177,7 @@ public abstract class MainBase {
         
         emitHelp(pr,true);
         for (int i = 0; i < main.getAllCommands().getList().size(); i++) {
-            CommandLine command = (CommandLine) main.getAllCommands().getList().get(i).getValue();
+            CommandLine command = main.getAllCommands().getList().get(i).getValue();
             pr.println("<hr width=\"100%\" noshade color=\"maroon\" size=\"3\"/>");
             command.emitHelp(pr,true);
         }

@@ -239,7 +239,7 @@ public class PolicyEngine {
 		List<Element> list = XMLUtil.getAllFirstChildElements(operationElement);
 		Iterator<Element> iter = list.iterator();
 		while (iter.hasNext()) {
-			Element childElement = (Element)iter.next();
+			Element childElement = iter.next();
 			//If element names are from Policy URI.
 			if (policyURI.equals(childElement.getNamespaceURI())) {
 				if (PolicyEngine.POLICY.equals(childElement.getLocalName())) {

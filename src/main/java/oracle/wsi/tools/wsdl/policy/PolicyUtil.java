@@ -25,24 +25,21 @@ public class PolicyUtil {
 	 }
 	 
 	 /**
-	  * Each alternative from the policy becomes a PolicyAlternative, and every member must be an
-	  * Assertion or the cast fails. A null policy, or one with no assertion at all, gives an empty
-	  * EffectivePolicy.
+	  * Each alternative from the policy becomes a PolicyAlternative. A null policy, or one with no
+	  * assertion at all, gives an empty EffectivePolicy.
 	  */
 	 public static EffectivePolicy convert(Policy pol, PolicyRegistry registry) {
 		 PolicyAlternative set = null;
 		 EffectivePolicy list = new EffectivePolicy();
 		 boolean hasAssertion = false;
 		 if (pol == null) return list;
-		 Iterator it = pol.getAlternatives(registry);
+		 Iterator<List<Assertion>> it = pol.getAlternatives(registry);
 		 while (it.hasNext()) {
-			 List rights = (List)it.next();
-			 Object obj = null;
+			 List<Assertion> rights = it.next();
 			 set = new PolicyAlternative();
 			 boolean toAdd = false; 
-			 for(Iterator iter = rights.iterator(); iter.hasNext();) {
-				 obj = iter.next(); 
-				 set.addAssertion((Assertion)obj);
+			 for(Iterator<Assertion> iter = rights.iterator(); iter.hasNext();) {
+				 set.addAssertion(iter.next());
 				 toAdd = true;
 			 }
 			 // An empty alternative is kept: it makes every assertion of the others only supported.
