@@ -38,7 +38,7 @@ public class Main extends MainBase {
 			CommandLine command = new CommandLine();
 			// The log file argument is added before the port arguments, so it is listed first in
 			// the command's options.
-			command.addArg(new CommandLineArg(CommonConstants.PARAM_LOG_FILE, false, true, "The path to the WS-I log file to be updated. If the file does not exist, the file will be created and updated with all the wsil:feature information. The default file name is:" + PolicyDeterminer.DEFALT_LOG_FILE));
+			command.addArg(new CommandLineArg(CommonConstants.PARAM_LOG_FILE, false, true, "The path to the WS-I log file to be updated. If the file does not exist, the file will be created and updated with all the wsil:feature information. The default file name is:" + PolicyDeterminer.DEFAULT_LOG_FILE));
 			
 			
 			command.setCommandName(CommonConstants.COMMAND_POLICY_PROCESS);

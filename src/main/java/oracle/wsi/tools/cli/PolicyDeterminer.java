@@ -58,7 +58,7 @@ public class PolicyDeterminer implements CliExecutor {
 	/**
 	 * Relative path, so it resolves against the current working directory.
 	 */
-	public static String DEFALT_LOG_FILE = "logFile.xml";
+	public static String DEFAULT_LOG_FILE = "logFile.xml";
 	@Override
 	public void setCommandLine(CommandLine command) {
 		this.command = command;
@@ -137,7 +137,7 @@ public class PolicyDeterminer implements CliExecutor {
 			// With no log file given, a fresh empty log is written to the default path, replacing
 			// any existing file there; a given path that does not exist yet gets the same empty log.
 			if (this.logFile == null || !new File(this.logFile).exists()) {
-				File l = new File(this.logFile == null ? PolicyDeterminer.DEFALT_LOG_FILE : this.logFile);
+				File l = new File(this.logFile == null ? PolicyDeterminer.DEFAULT_LOG_FILE : this.logFile);
 				GeneralConfig.writeToFile(l, getEmptyLogFile());
 				
 				Logger.DEFAULT.printlnDebug("Created new log file " + l.getAbsolutePath());

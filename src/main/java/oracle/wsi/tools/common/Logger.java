@@ -145,12 +145,12 @@ public class Logger extends TextFileWriter {
      * Synchronized so that lines from concurrent callers are not interleaved inside one wrapped
      * block.
      */
-    private synchronized void println(String content, LOG_MESSAGE_TYPES prefix) {
+    private synchronized void println(String content, LOG_MESSAGE_TYPES type) {
         // A null type is logged as DEBUG, and so is dropped unless DEBUG is allowed.
-        if (prefix == null)
-            prefix = LOG_MESSAGE_TYPES.DEBUG;
+        if (type == null)
+            type = LOG_MESSAGE_TYPES.DEBUG;
 
-        if (!allowed.contains(prefix.toString())) {
+        if (!allowed.contains(type.toString())) {
 
             return;
         }
@@ -158,10 +158,10 @@ public class Logger extends TextFileWriter {
         if (wrapEnabled) {
             initMapText();
 
-            addMapText(getPrefix(prefix), content);
+            addMapText(getPrefix(type), content);
             endMapText(wrapLength);
         } else {
-            println(getPrefix(prefix) + " : " + content);
+            println(getPrefix(type) + " : " + content);
         }
 
         flush();

@@ -164,7 +164,7 @@ public class WSDLResource {
     return urlCurrent.equals(encountered);
   }
 
-  public String getRelativeURLAsabsolure(String url) throws Exception {
+  public String getRelativeURLAsAbsolute(String url) throws Exception {
     URI uri = new URI(url);
     if (uri.isAbsolute()) {
       return url;
@@ -203,17 +203,17 @@ public class WSDLResource {
 
     for (int ns = 0; ns < CommonConstants.ALL_XSD_NS.length; ns++) {
 
-      String[] imporTypes = new String[] { "import", "include" };
-      for (int i = 0; i < imporTypes.length; i++) {
+      String[] importTypes = new String[] { "import", "include" };
+      for (int i = 0; i < importTypes.length; i++) {
 
         List<Element> list =
-            XMLUtil.getAllFirstChildElements(element, new QName(CommonConstants.ALL_XSD_NS[ns], imporTypes[i]));
+            XMLUtil.getAllFirstChildElements(element, new QName(CommonConstants.ALL_XSD_NS[ns], importTypes[i]));
         for (int j = 0; j < list.size(); j++) {
           Element importNode = list.get(j);
           Node locationAttr = importNode.getAttributes().getNamedItem("schemaLocation");
           // Imports with no schemaLocation are skipped, since there is nothing to load.
           if (locationAttr != null) {
-            String abs = getRelativeURLAsabsolure(locationAttr.getTextContent());
+            String abs = getRelativeURLAsAbsolute(locationAttr.getTextContent());
             WSDLResource existing = root.findNode(abs);
             if (existing != null) {
               existing = existing.wsipClone();
@@ -262,7 +262,7 @@ public class WSDLResource {
         Node importNode = list.item(j);
         Node locationAttr = importNode.getAttributes().getNamedItem("location");
         if (locationAttr != null) {
-          String abs = getRelativeURLAsabsolure(locationAttr.getTextContent());
+          String abs = getRelativeURLAsAbsolute(locationAttr.getTextContent());
           WSDLResource existing = root.findNode(abs);
           if (existing != null) {
             existing = existing.wsipClone();

@@ -79,18 +79,18 @@ public class WSDLUtil {
 
   public static List<WSDLBinding> getAllBindings(WSDLResource res) {
     List<WSDLBinding> all = new ArrayList<WSDLBinding>();
-    collectAllBingingsRecursive(res, all);
+    collectAllBindingsRecursive(res, all);
     return all;
   }
 
-  public static void collectAllBingingsRecursive(WSDLResource res, List<WSDLBinding> all) {
+  public static void collectAllBindingsRecursive(WSDLResource res, List<WSDLBinding> all) {
     res.collectAllBindings(all);
     if (res.children == null) {
       return;
     }
     for (WSDLResource r : res.children) {
       if (r.wsdl && !r.cloned) {
-        collectAllBingingsRecursive(r, all);
+        collectAllBindingsRecursive(r, all);
       }
     }
   }

@@ -51,8 +51,8 @@ public class XMLUtil {
 	 * Depth-first search at every depth, with matches appended in document order. The search also
 	 * continues inside a matched element, so nested matches are collected too.
 	 */
-	public static void collectElements(Element Immediateparent,QName name,List<Element> at){
-		List<Element> childs = getAllFirstChildElements(Immediateparent);
+	public static void collectElements(Element immediateParent,QName name,List<Element> at){
+		List<Element> childs = getAllFirstChildElements(immediateParent);
         for(int i=0; i<childs.size();i++){
         	// QName turns a null namespace into the empty string, so no-namespace children equal a
         	// QName built without a namespace.
@@ -189,16 +189,16 @@ public class XMLUtil {
 	 * Splits at the first colon, e.g. "wsp:Policy" gives prefix "wsp" and local part "Policy".
 	 * With no colon, the element's own namespace is used.
 	 */
-	public static QName findQNameFor(String collonForamt,Element elem) throws Exception{
+	public static QName findQNameFor(String colonFormat,Element elem) throws Exception{
 		
-		 int index = collonForamt.indexOf(":");
+		 int index = colonFormat.indexOf(":");
 		 if(index<0){
 			 //use default 
-			 return new QName(elem.getNamespaceURI(),collonForamt);
+			 return new QName(elem.getNamespaceURI(),colonFormat);
 		 }
-		 //possiblynemspace tag
-		 String prefix = collonForamt.substring(0,index);
-		 return new QName(findNamespaceForPrefix(elem,prefix),collonForamt.substring(index+1, collonForamt.length()));			 
+		 // possibly a namespace prefix
+		 String prefix = colonFormat.substring(0,index);
+		 return new QName(findNamespaceForPrefix(elem,prefix),colonFormat.substring(index+1, colonFormat.length()));			 
 	}
 	
 	/**

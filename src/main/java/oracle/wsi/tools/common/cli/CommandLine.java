@@ -138,11 +138,11 @@ public class CommandLine {
 
 			// True while the next token should be an option name; the toggle at the end of the
 			// loop flips it after each token is handled.
-			boolean optionExcepted = true;
+			boolean optionExpected = true;
 			CommandLineArg arg = null;
 			for (int i = 1; i < cArgs.length; i++) {
 
-				if (optionExcepted) {
+				if (optionExpected) {
 
 					if (!cArgs[i].startsWith("-")) {
 
@@ -154,7 +154,7 @@ public class CommandLine {
 						extraArgs.add(cArgs[i]);
 						// Paired with the toggle below, this leaves the parser still expecting an
 						// option name after an extra argument.
-						optionExcepted = false;
+						optionExpected = false;
 
 					} else {
 
@@ -170,7 +170,7 @@ public class CommandLine {
 							throw new InvalidArgException(
 									"Un-recognized option:" + cArgs[i]);
 
-						// For a flag, setting optionExcepted to false here cancels the toggle, so
+						// For a flag, setting optionExpected to false here cancels the toggle, so
 						// the next token is again read as an option. An explicit true or false
 						// falls through instead, and that token is then stored as the value.
 						if (!arg.isValueRequired()) {
@@ -190,11 +190,11 @@ public class CommandLine {
 
 								} else {
 									arg.setOptionValue("true");
-									optionExcepted = false;
+									optionExpected = false;
 								}
 							} else {
 								arg.setOptionValue("true");
-								optionExcepted = false;
+								optionExpected = false;
 
 							}
 
@@ -206,11 +206,11 @@ public class CommandLine {
 					arg.setOptionValue(cArgs[i]);
 
 				}
-				optionExcepted = !optionExcepted;
+				optionExpected = !optionExpected;
 
 			}
 			// Parsing ended after an option that needs a value but got none.
-			if (!optionExcepted)
+			if (!optionExpected)
 				throw new CliException("Value required for the arg:" + arg.getOptionName()+ ((arg.getShortCut()==null)?".":(". Shortcut:"+arg.getShortCut()))   );
 		}
 
@@ -219,7 +219,7 @@ public class CommandLine {
 		while (it.hasNext()) {
 			CommandLineArg arg = it.next();
 			if(arg.getOptionValue()==null){
-				arg.setOptionValue(arg.getOptionDefaltValue());
+				arg.setOptionValue(arg.getOptionDefaultValue());
 			}
 			if (arg.isMandatory() && arg.getOptionValue() == null)
 				throw new MissingMandatoryArgException("Missing required arg "

@@ -23,7 +23,7 @@ public class CommandLineArg {
 	/**
 	 * Applied by CommandLine.parse when the option was not given.
 	 */
-	private String optionDefaltValue;
+	private String optionDefaultValue;
 
 	public CommandLineArg(String name, boolean mandatory,
 			boolean valueRequired, String desc) {
@@ -36,13 +36,13 @@ public class CommandLineArg {
 	}
 
 	public CommandLineArg(String name, boolean mandatory,
-			boolean valueRequired, boolean debugArg, String desc,String defaultVa) {
+			boolean valueRequired, boolean debugArg, String desc,String defaultValue) {
 		this.optionName = name;
 		this.mandatory = mandatory;
 		this.valueRequired = valueRequired;
 		this.description = desc;
 		this.debugArg = debugArg;
-		this.optionDefaltValue=defaultVa;
+		this.optionDefaultValue=defaultValue;
 
 	}
 
@@ -176,12 +176,12 @@ public class CommandLineArg {
 		return advancedOption;
 	}
 
-	public void setOptionDefaltValue(String optionDefaltValue) {
-		this.optionDefaltValue = optionDefaltValue;
+	public void setOptionDefaultValue(String optionDefaultValue) {
+		this.optionDefaultValue = optionDefaultValue;
 	}
 
-	public String getOptionDefaltValue() {
-		return optionDefaltValue;
+	public String getOptionDefaultValue() {
+		return optionDefaultValue;
 	}
 	
 

@@ -136,22 +136,22 @@ public abstract class MainBase {
         }
         // Names are padded to the longest command key so descriptions line up; continuation lines
         // are indented by that length plus 3 for " - ".
-        int allignLength = GeneralConfig.getKeyMaxLength(main.getAllCommands());
+        int alignLength = GeneralConfig.getKeyMaxLength(main.getAllCommands());
         for (int i = 0; i < main.getAllCommands().getList().size(); i++) {
             CommandLine command = main.getAllCommands().getList().get(i).getValue();
             if (!html){
             
                 pr.println(GeneralConfig.convertToHelpText(
-                        GeneralConfig.padChar(allignLength, ' ',
-                        command.getCommandName().trim(), allignLength, true) + " - " + command.getDescription(), MAX_COLUMN_LENGTH, allignLength + 3));
+                        GeneralConfig.padChar(alignLength, ' ',
+                        command.getCommandName().trim(), alignLength, true) + " - " + command.getDescription(), MAX_COLUMN_LENGTH, alignLength + 3));
             }
             else {
                 // In HTML the name becomes an anchor link, so the padded column holds a blank
                 // instead of the name.
                 pr.println("<a href=\""+"#"+command.getCommandName()+ "\">"+command.getCommandName()+"</a>");
                  pr.println(GeneralConfig.convertToHelpText(
-                        GeneralConfig.padChar(allignLength, ' ',
-                        " ", allignLength, true) + " - " + command.getDescription(), MAX_COLUMN_LENGTH, allignLength + 3));
+                        GeneralConfig.padChar(alignLength, ' ',
+                        " ", alignLength, true) + " - " + command.getDescription(), MAX_COLUMN_LENGTH, alignLength + 3));
             }
             pr.println();
         }

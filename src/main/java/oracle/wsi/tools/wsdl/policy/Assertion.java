@@ -33,6 +33,6 @@ public interface Assertion extends PolicyComponent {
 	 * @return inner policy for the assertion or null if there
 	 * is none. 
 	 */
-	public Policy getInnerolicy();
+	public Policy getInnerPolicy();
 	
 }

@@ -84,12 +84,12 @@ public class EffectivePolicy {
 		return result;
 	}
 	/**
-	 * Returns an <code>PolicyAlterantive</code> in this effective
+	 * Returns a <code>PolicyAlternative</code> in this effective
 	 * policy that has an assertion with a payload element QName
 	 * equal to the payload argument.
 	 * 
 	 * @param aname non-null payload QName.
-	 * @return an <code>PolicyAlterantive</code> in this effective
+	 * @return a <code>PolicyAlternative</code> in this effective
 	 * policy that has an assertion with a payload element QName
 	 * equal to the payload argument. Returns null,
 	 * if not found.
@@ -109,12 +109,12 @@ public class EffectivePolicy {
 		return null;
 	}
 	/**
-	 * Returns an <code>PolicyAlterantive</code> in this effective
+	 * Returns a <code>PolicyAlternative</code> in this effective
 	 * policy that has no assertion with a payload element QName
 	 * equal to the payload argument.
 	 * 
 	 * @param aname non-null payload QName.
-	 * @return an <code>PolicyAlterantive</code> in this effective
+	 * @return a <code>PolicyAlternative</code> in this effective
 	 * policy that has no assertion with a payload element QName
 	 * equal to the payload argument. Returns null,
 	 * if not found.
@@ -160,11 +160,11 @@ public class EffectivePolicy {
 			Logger.DEFAULT.printlnDebug("Number of Alternatives:" + alternatives.size());
 			Logger.DEFAULT.printlnDebug("-----------------------------------------");
 			int count = 1;
-			PolicyAlternative right = null;
+			PolicyAlternative alternative = null;
 			for(Iterator<PolicyAlternative> iter = alternatives.iterator(); iter.hasNext();) {
-				right = iter.next();
+				alternative = iter.next();
 				Logger.DEFAULT.printlnDebug("Alternative: " + count);
-				right.printDebug();
+				alternative.printDebug();
 				count++;
 			}
 		}

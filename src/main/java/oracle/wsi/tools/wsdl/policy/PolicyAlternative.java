@@ -73,7 +73,7 @@ public class PolicyAlternative {
 				// alternative elements under this feature.
 				if (XmlPrimtiveAssertion.class.isAssignableFrom(as.getClass())) {
 					XmlPrimtiveAssertion xml = (XmlPrimtiveAssertion)as;
-					Policy inner = xml.getInnerolicy();
+					Policy inner = xml.getInnerPolicy();
 					if (inner != null) {
 						EffectivePolicy policy = PolicyUtil.convert(inner, registry);
 						policy.printToElement(feature, registry);

@@ -136,7 +136,7 @@ public class PolicyEngine {
 	 * @return <code>PolicyReference</code> object.
 	 * @throws Exception throws the exception if the stream cannot be parsed.
 	 */
-	public PolicyReference getPolicyReferene(InputStream stream) throws Exception {
+	public PolicyReference getPolicyReference(InputStream stream) throws Exception {
 		Document doc = XMLUtil.getStreamAsDocument(stream);
 		Element element = doc.getDocumentElement();
 		return getPolicyReference(element);

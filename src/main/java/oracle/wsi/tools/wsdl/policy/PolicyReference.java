@@ -85,7 +85,7 @@ public class PolicyReference implements PolicyComponent {
 	 * @return referenced element.
 	 * @throws Exception
 	 */
-	public Element getRemoteReferedElement(String uri) 
+	public Element getRemoteReferredElement(String uri) 
 	throws Exception {
 		Document doc = XMLUtil.getFileAsDocument(uri);
 		return doc.getDocumentElement();
@@ -100,7 +100,7 @@ public class PolicyReference implements PolicyComponent {
 		Policy policy = null;
 		Element element = null;
 		try {
-			element = getRemoteReferedElement(uri);
+			element = getRemoteReferredElement(uri);
 		} catch(Exception e) {
 			// Checked parse and IO failures are rethrown unchecked, with the original as the
 			// cause.

@@ -35,10 +35,10 @@ public class PolicyUtil {
 		 if (pol == null) return list;
 		 Iterator<List<Assertion>> it = pol.getAlternatives(registry);
 		 while (it.hasNext()) {
-			 List<Assertion> rights = it.next();
+			 List<Assertion> alternative = it.next();
 			 set = new PolicyAlternative();
 			 boolean toAdd = false; 
-			 for(Iterator<Assertion> iter = rights.iterator(); iter.hasNext();) {
+			 for(Iterator<Assertion> iter = alternative.iterator(); iter.hasNext();) {
 				 set.addAssertion(iter.next());
 				 toAdd = true;
 			 }

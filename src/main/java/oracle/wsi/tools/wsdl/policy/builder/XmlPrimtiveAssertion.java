@@ -95,7 +95,7 @@ public class XmlPrimtiveAssertion implements Assertion {
 	/**
 	 * Returns null when element has no child elements.
 	 */
-	public Policy getInnerolicy() {
+	public Policy getInnerPolicy() {
 		List<Element> childs = XMLUtil.getAllFirstChildElements(element);
 		if(childs.isEmpty())
 			return null;
